@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.View;
@@ -96,6 +97,11 @@ public class LoadingActivity extends ActionBarActivity {
 		        tv.setTypeface(typeface);
 		        
 		      settings = (Button) findViewById(R.id.connect_to_wifi);
+		      settings.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+				}
+			});
 		      RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.example/").build();
 		     service = restAdapter.create(Foo.class);
 		     // Retrofit runs these callbacks on the main thread, the same thread that reads the

@@ -83,6 +83,7 @@ public class ResultActivity extends ActionBarActivity {
         @Override
         public void onClick(View v) {
             TakeTestActivity.result_count = 0 ;
+            success = true;
             new LoadAllQuestion().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             takeTestButton.setEnabled(false);
             smoothProgressBar.setVisibility(View.VISIBLE);

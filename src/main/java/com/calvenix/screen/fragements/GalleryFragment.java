@@ -67,6 +67,7 @@ public class GalleryFragment extends Fragment {
             @Override
             public void success(Gallery_Explorer o, Response response) {
                 gridview.setAdapter(new ImageAdapter(getActivity()));
+                list.clear();
                 int size = o.getFree_sketchlibraries().size();
                 for (int i = 0; i < size; i++) {
                     list.add(((GalleryContainer) o.getFree_sketchlibraries().get(i)).getImageurl());

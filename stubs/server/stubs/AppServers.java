@@ -28,6 +28,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -49,7 +50,9 @@ public final class AppServers {
         if (started) {
             return;
         }
-        for (File file : new File(DATA, "sketches").listFiles()) {
+        File[] files = new File(DATA, "sketches").listFiles();
+        Arrays.sort(files);
+        for (File file : files) {
             sketches.put(file.getName(), Files.readAllBytes(file.toPath()));
         }
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();

@@ -55,7 +55,7 @@ public class GalleryTest {
         assertEquals(sketches, grid.getAdapter().getCount());
         assertEquals(sketches, new HashSet<>(GalleryFragment.list).size());
         assertTrue(GalleryFragment.list.contains("http://quiz-host.example/free_sketchlibraries/images/sketch-2.png"));
-        AppRun.waitFor("the sketch images", () -> ((ImageView) grid.getChildAt(1)).getDrawable() != null);
+        AppRun.waitFor("the sketch in place of the placeholder", () -> ((ImageView) grid.getChildAt(1)).getDrawable().getIntrinsicWidth() == 240);
 
         shadowOf(grid).performItemClick(1);
         Intent open = AppRun.nextStarted();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad service's banner view (not served here, and no ad service is reached).
- * It takes the layout's place and loads nothing.
+ * It takes the layout's place, loads nothing and, with no ad, is no taller than nothing.
  */
 package com.google.android.gms.ads;
 
@@ -15,5 +15,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
     }
 }

@@ -31,6 +31,7 @@ public class UploadTest {
 
     static UploadActivity openWithPicture() throws Exception {
         File picture = File.createTempFile("sketch", ".png");
+        picture.deleteOnExit();
         Files.copy(new File("stubs/data/images/circle.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
         UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, new Intent().putExtra("KEY", picture.getPath())).setup().get();
         assertNotNull(((ImageView) upload.findViewById(R.id.pic_after_upload)).getDrawable());

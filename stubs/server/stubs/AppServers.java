@@ -106,8 +106,9 @@ public final class AppServers {
                     break;
                 default:
                     File image = new File(DATA, path);
-                    if (path.startsWith(SKETCHES) && sketchBytes(path) != null) {
-                        send(exchange, 200, sketchBytes(path));
+                    byte[] sketch = path.startsWith(SKETCHES) ? sketchBytes(path) : null;
+                    if (sketch != null) {
+                        send(exchange, 200, sketch);
                     } else if (path.startsWith("/images/") && image.isFile()) {
                         send(exchange, 200, Files.readAllBytes(image.toPath()));
                     } else {

@@ -47,10 +47,7 @@ public class GalleryTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         openSketches(home);
         int sketches = GalleryFragment.list.size();
-        shadowOf((ListView) home.findViewById(R.id.sections)).performItemClick(2);
-        home.getFragmentManager().executePendingTransactions();
-        GridView grid = (GridView) home.findViewById(R.id.natasketchgridview);
-        AppRun.waitFor("the sketches again", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        GridView grid = openSketches(home);
         AppRun.idle(500);
         assertEquals(sketches, grid.getAdapter().getCount());
         assertEquals(sketches, new HashSet<>(GalleryFragment.list).size());

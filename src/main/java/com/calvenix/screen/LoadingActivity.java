@@ -82,6 +82,7 @@ public class LoadingActivity extends ActionBarActivity {
 	private ImageView img2;
 	private ImageView img3;
 	private TextView tv;	
+	private Thread timer;
 
 		protected void onCreate(Bundle savedInstanceState)
 				
@@ -111,7 +112,7 @@ public class LoadingActivity extends ActionBarActivity {
 				@Override
 				public void failure(RetrofitError error) {
 					Log.e(TAG, "falire"+error.toString());
-					isSucess=true;
+					isSucess=false;
 					Toast.makeText(getApplicationContext(), "Connectivity problem", Toast.LENGTH_SHORT).show();
 				}
 
@@ -141,10 +142,15 @@ public class LoadingActivity extends ActionBarActivity {
 			Doonemore();					
 		}
 		/**
-		 * Messages 1, 2 and 3 arrive about 1.0 s, 1.7 s and 2.1 s after this call.
+		 * Messages 1, 2 and 3 arrive about 1.0 s, 1.7 s and 2.1 s after this call. A round still
+		 * running is stopped first, so only one message 3 is pending at a time.
 		 */
 		void Doonemore(){
-			new Thread(new Runnable() {				
+			if(timer!=null){
+				timer.interrupt();
+			}
+			handler.removeMessages(3);
+			timer=new Thread(new Runnable() {				
 				public void run() {
 					try {						
 						Thread.sleep(1000);
@@ -158,7 +164,8 @@ public class LoadingActivity extends ActionBarActivity {
 						e.printStackTrace();
 					}					
 				}
-			}).start();
+			});
+			timer.start();
 		}
 
 }

@@ -72,12 +72,24 @@ public class SplashTest {
     }
 
     @Test
-    public void failedRequestToastsAndFollowsTheKnownBranch() throws Exception {
+    public void failedRequestToastsAndOpensNoScreen() throws Exception {
         AppRun.boot("splash-failure");
         AppServers.down = true;
-        launch();
-        assertEquals(MainActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        LoadingActivity splash = launch();
+        ImageView light = (ImageView) splash.findViewById(R.id.img3);
+        AppRun.waitFor("the green light", () -> shows(light, R.drawable.green));
+        AppRun.waitFor("the red light", () -> shows(light, R.drawable.red));
         assertEquals("Connectivity problem", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void comingBackDuringARoundOpensTheNextScreenOnce() throws Exception {
+        AppRun.boot("splash-return");
+        Robolectric.buildActivity(LoadingActivity.class).setup().pause().resume();
+        assertEquals(RegistrationActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        AppRun.idle(2500);
+        assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -66,7 +66,7 @@ public class GalleryFragment extends Fragment {
         service.LoadImages(new Callback<Gallery_Explorer>() {
             @Override
             public void success(Gallery_Explorer o, Response response) {
-                gridview.setAdapter(new ImageAdapter(getActivity()));
+                gridview.setAdapter(adapter);
                 list.clear();
                 int size = o.getFree_sketchlibraries().size();
                 for (int i = 0; i < size; i++) {

@@ -90,9 +90,13 @@ public class NataCenterFragment extends Fragment {
                         natacenter.clear();
                         nataCenterAdapter.notifyDataSetChanged();
                         stateID = String.valueOf(i);
+                        final String asked = stateID;
                         service.getCenter(i, new Callback<Explorer>() {
                             @Override
                             public void success(Explorer explorer, Response response) {
+                                if (!asked.equals(stateID)) {
+                                    return;
+                                }
                                 int size = explorer.getNataCenter().size();
                                 for (int i = 0;i <size;i++) {
                                     natacenter.add(explorer.getNataCenter().get(i));
@@ -104,7 +108,9 @@ public class NataCenterFragment extends Fragment {
                             @Override
                             public void failure(RetrofitError error) {
                                 natacenter.clear();
-                                Toast.makeText(getActivity(),"No centers",Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(),"No centers",Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
                     }

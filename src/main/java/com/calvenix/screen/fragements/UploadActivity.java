@@ -72,7 +72,7 @@ public class UploadActivity extends ActionBarActivity {
 
                 File photo = new File(imagepath);
                 TypedFile typedImage = new TypedFile("application/octet-stream", photo);
-                long size = photo.getTotalSpace();
+                long size = photo.length();
                 Log.d("Upload", "Size" + size);
                 progressBar.setVisibility(View.VISIBLE);
                 textView.setVisibility(View.VISIBLE);
@@ -94,6 +94,7 @@ public class UploadActivity extends ActionBarActivity {
                         imageView.setVisibility(View.VISIBLE);
                         button.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
+                        textView.setVisibility(View.INVISIBLE);
                     }
                 });
 
@@ -108,8 +109,9 @@ public class UploadActivity extends ActionBarActivity {
         int photoW = bmOptions.outWidth;
         int photoH = bmOptions.outHeight;
 
-// Decode the image file into a Bitmap
+// Decode the image file into a Bitmap, sampled down to about the screen's size
         bmOptions.inJustDecodeBounds = false;
+        bmOptions.inSampleSize = Math.max(1, Math.min(photoW / getResources().getDisplayMetrics().widthPixels, photoH / getResources().getDisplayMetrics().heightPixels));
         bmOptions.inPurgeable = true;
 
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath, bmOptions);

@@ -66,6 +66,10 @@ public class GalleryActivty  extends ActionBarActivity {
 	 */
 	static ArrayList<String> imageUrls;
 	int  position;
+	/**
+	 * Picasso holds a target only weakly, so the save in progress keeps its target here.
+	 */
+	Target saveTarget;
 
 
 
@@ -125,7 +129,7 @@ public class GalleryActivty  extends ActionBarActivity {
             		    if (Environment.MEDIA_MOUNTED.equals(state)) {
 						 	
 						 
-Picasso.with(getApplicationContext()).load(currentUrl).into(new Target() {
+Picasso.with(getApplicationContext()).load(currentUrl).into(saveTarget = new Target() {
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
     	
@@ -151,9 +155,9 @@ Picasso.with(getApplicationContext()).load(currentUrl).into(new Target() {
   				 FileOutputStream out = new FileOutputStream(f);
   				 // JPEG at quality 100, the highest setting.
   				 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-  				 Toast.makeText(getApplicationContext(), "Image is saved to Nata Folder", Toast.LENGTH_SHORT).show();
   				 out.flush();
   				 out.close();
+  				 Toast.makeText(getApplicationContext(), "Image is saved to Nata Folder", Toast.LENGTH_SHORT).show();
   			 } catch (Exception e) {
   				 e.printStackTrace();
   			 }
@@ -326,7 +330,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 				
     		    if (Environment.MEDIA_MOUNTED.equals(state)) {
 		 	
-				 com.squareup.picasso.Picasso.with(c).load(currentUrl).into(new Target() {
+				 com.squareup.picasso.Picasso.with(c).load(currentUrl).into(saveTarget = new Target() {
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         	
@@ -350,9 +354,9 @@ public boolean onOptionsItemSelected(MenuItem item) {
       			 try {
       				 FileOutputStream out = new FileOutputStream(f);
       				 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-      				 Toast.makeText(GalleryActivty.this.getApplicationContext(), "Image is saved", Toast.LENGTH_SHORT).show();
       				 out.flush();
       				 out.close();
+      				 Toast.makeText(GalleryActivty.this.getApplicationContext(), "Image is saved", Toast.LENGTH_SHORT).show();
       			 } catch (Exception e) {
       				 e.printStackTrace();
       			 }

@@ -47,7 +47,7 @@ public class TakeTestFragment extends Fragment {
             Gson gson = new Gson();
             JsonObject object = jsonElement.getAsJsonObject();
             QuestionExplorer explorer = (QuestionExplorer) gson.fromJson(object.get("All_questions"), QuestionExplorer.class);
-            for (JsonElement element : object.getAsJsonArray()) {
+            for (JsonElement element : object.getAsJsonObject("All_questions").getAsJsonArray("All_questions")) {
                 Log.d(TakeTestFragment.TAG, "jsonarray" + element.getAsJsonObject().toString());
             }
             return explorer;

@@ -66,4 +66,19 @@ public class CentresTest {
             assertEquals(0, centres.listofnataCenter.getAdapter().getCount());
         }
     }
+
+    @Test
+    public void anAnswerAfterLeavingTheCentresIsDropped() throws Exception {
+        AppRun.boot("centres-left");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView sections = (ListView) home.findViewById(R.id.sections);
+        shadowOf(sections).performItemClick(1);
+        home.getFragmentManager().executePendingTransactions();
+        NataCenterFragment centres = (NataCenterFragment) home.getFragmentManager().findFragmentById(R.id.content_frame);
+        centres.state.getOnItemSelectedListener().onItemSelected(centres.state, null, 0, 0);
+        shadowOf(sections).performItemClick(0);
+        home.getFragmentManager().executePendingTransactions();
+        AppRun.idle(1500);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
 }

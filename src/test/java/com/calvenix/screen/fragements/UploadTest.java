@@ -1,10 +1,11 @@
 package com.calvenix.screen.fragements;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,8 +16,7 @@ import com.calvenix.screen.R;
 import com.calvenix.screen.gallery.GalleryTest;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +32,12 @@ public class UploadTest {
     static UploadActivity openWithPicture() throws Exception {
         File picture = File.createTempFile("sketch", ".png");
         picture.deleteOnExit();
-        Files.copy(new File("stubs/data/images/circle.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, new Intent().putExtra("KEY", picture.getPath())).setup().get();
-        assertNotNull(((ImageView) upload.findViewById(R.id.pic_after_upload)).getDrawable());
+        // A camera-sized photo is shown sampled down to about the screen's size.
+        assertTrue(((BitmapDrawable) ((ImageView) upload.findViewById(R.id.pic_after_upload)).getDrawable()).getBitmap().getWidth() < 1000);
         return upload;
     }
 

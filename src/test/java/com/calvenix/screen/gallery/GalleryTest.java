@@ -18,6 +18,7 @@ import com.calvenix.screen.AppRun;
 import com.calvenix.screen.MainActivity;
 import com.calvenix.screen.R;
 import com.calvenix.screen.fragements.GalleryFragment;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.HashSet;
@@ -72,7 +73,10 @@ public class GalleryTest {
         File storage = Environment.getExternalStorageDirectory();
 
         for (int saved = 1; saved <= 2; saved++) {
+            // Fetched anew, and the collector runs while the save waits for the sketch.
+            Picasso.with(viewer).invalidate(GalleryFragment.list.get(1));
             toolbar.getMenu().performIdentifierAction(R.id.save, 0);
+            System.gc();
             File picture = new File(storage, "Nata/pic-" + saved + ".jpg");
             AppRun.waitFor(picture.getName(), picture::isFile);
             assertEquals("Image is saved to Nata Folder", ShadowToast.getTextOfLatestToast());

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -34,7 +35,7 @@ public class TakeTestActivity extends ActionBarActivity {
     public static List<Question> Questions = new ArrayList();
     public static ArrayList<HashMap<String, String>> wrongAnswer = new ArrayList();
     public static int z = 0;
-    int[] colors = {-16777216, -65536, -16711936, -16776961};
+    int[] colors = {Color.BLACK, Color.RED, Color.GREEN, Color.BLUE};
     String answerText;
     ArrayList<ImageView> array1 = new ArrayList();
     ArrayList<TestRadioButton> btn_array = new ArrayList();
@@ -64,7 +65,7 @@ public class TakeTestActivity extends ActionBarActivity {
     ArrayList<String> quearraylist = new ArrayList();
     ArrayList<String> queidarraylist = new ArrayList();
     int selectedPosition = -1;
-    int[][] states = {new int[]{16842910}, new int[]{-16842910}, new int[]{-16842912}, new int[]{16842919}};
+    int[][] states = {new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}, new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_pressed}};
     ColorStateList myList = new ColorStateList(states, colors);
     Toolbar toolbar;
     private ProgressDialog pDialog;
@@ -192,12 +193,12 @@ public class TakeTestActivity extends ActionBarActivity {
 
     public void updateUI() {
         this.selectedPosition = -1;
-        this.next.setColorNormal(-7829368);
+        this.next.setColorNormal(Color.GRAY);
         for (this.loopIndex = 0; this.loopIndex < 4; this.loopIndex++) {
             ((TestRadioButton) this.btn_array.get(this.loopIndex)).setChecked(false);
             ((TestRadioButton) this.btn_array.get(this.loopIndex)).setText("");
             ((TestRadioButton) this.btn_array.get(this.loopIndex)).setEnabled(true);
-            ((TestRadioButton) this.btn_array.get(this.loopIndex)).setTextColor(-16777216);
+            ((TestRadioButton) this.btn_array.get(this.loopIndex)).setTextColor(Color.BLACK);
             ((TestRadioButton) this.btn_array.get(this.loopIndex)).setCompoundDrawables(null, null, null, null);
             ((TestRadioButton) this.btn_array.get(this.loopIndex)).setBackgroundDrawable(null);
         }
@@ -212,10 +213,10 @@ public class TakeTestActivity extends ActionBarActivity {
                     public void onError() {
                     }
                 });
-                this.qusImage.setVisibility(0);
+                this.qusImage.setVisibility(View.VISIBLE);
             } else {
                 this.qusImage.setBackgroundDrawable(null);
-                this.qusImage.setVisibility(4);
+                this.qusImage.setVisibility(View.INVISIBLE);
             }
             addRadioButtonsin(this.nextIndex);
             return;

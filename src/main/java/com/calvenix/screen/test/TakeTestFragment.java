@@ -69,7 +69,7 @@ public class TakeTestFragment extends Fragment {
                 TakeTestActivity.result_count = 0;
                 success = true;
                 new LoadAllQuestion().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-                smoothProgressBar.setVisibility(0);
+                smoothProgressBar.setVisibility(View.VISIBLE);
                 takeTestButton.setEnabled(false);
             }
         });
@@ -128,7 +128,7 @@ public class TakeTestFragment extends Fragment {
                     Log.e("log_tag", "Error parsing data " + e.toString());
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            smoothProgressBar.setVisibility(4);
+                            smoothProgressBar.setVisibility(View.INVISIBLE);
                             takeTestButton.setEnabled(true);
                             success = false;
                         }
@@ -138,7 +138,7 @@ public class TakeTestFragment extends Fragment {
                 Log.e("log_tag", "Error parsing data " + e.toString());
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        smoothProgressBar.setVisibility(4);
+                        smoothProgressBar.setVisibility(View.INVISIBLE);
                         takeTestButton.setEnabled(true);
                         success = false;
                     }
@@ -152,7 +152,7 @@ public class TakeTestFragment extends Fragment {
             if (success) {
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        smoothProgressBar.setVisibility(4);
+                        smoothProgressBar.setVisibility(View.INVISIBLE);
                         takeTestButton.setEnabled(true);
                         startActivity(new Intent(getActivity(), TakeTestActivity.class));
                     }
@@ -160,7 +160,7 @@ public class TakeTestFragment extends Fragment {
             } else {
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(getActivity(), "Error,check the internet connection", 0).show();
+                        Toast.makeText(getActivity(), "Error,check the internet connection", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -70,7 +70,7 @@ public class GalleryFragment extends Fragment {
                 list.clear();
                 int size = o.getFree_sketchlibraries().size();
                 for (int i = 0; i < size; i++) {
-                    list.add(((GalleryContainer) o.getFree_sketchlibraries().get(i)).getImageurl());
+                    list.add(o.getFree_sketchlibraries().get(i).getImageurl());
                     adapter.notifyDataSetChanged();
                 }
             }

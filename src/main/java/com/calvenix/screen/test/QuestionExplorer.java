@@ -16,7 +16,7 @@ public class QuestionExplorer {
 
     public void addQuestion(Question q) {
         if (this.All_questions == null) {
-            this.All_questions = new LinkedList();
+            this.All_questions = new LinkedList<>();
         }
         this.All_questions.add(q);
     }

@@ -32,13 +32,13 @@ import java.util.Map;
 
 public class TakeTestActivity extends ActionBarActivity {
     public static int result_count = 0;
-    public static List<Question> Questions = new ArrayList();
-    public static ArrayList<HashMap<String, String>> wrongAnswer = new ArrayList();
+    public static List<Question> Questions = new ArrayList<>();
+    public static ArrayList<HashMap<String, String>> wrongAnswer = new ArrayList<>();
     public static int z = 0;
     int[] colors = {Color.BLACK, Color.RED, Color.GREEN, Color.BLUE};
     String answerText;
-    ArrayList<ImageView> array1 = new ArrayList();
-    ArrayList<TestRadioButton> btn_array = new ArrayList();
+    ArrayList<ImageView> array1 = new ArrayList<>();
+    ArrayList<TestRadioButton> btn_array = new ArrayList<>();
     Drawable background;
     boolean checked;
     int counter = 0;
@@ -62,8 +62,8 @@ public class TakeTestActivity extends ActionBarActivity {
     int questionNumber = 1;
     TextView queno;
     ImageView qusImage;
-    ArrayList<String> quearraylist = new ArrayList();
-    ArrayList<String> queidarraylist = new ArrayList();
+    ArrayList<String> quearraylist = new ArrayList<>();
+    ArrayList<String> queidarraylist = new ArrayList<>();
     int selectedPosition = -1;
     int[][] states = {new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}, new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_pressed}};
     ColorStateList myList = new ColorStateList(states, colors);
@@ -73,12 +73,12 @@ public class TakeTestActivity extends ActionBarActivity {
     @TargetApi(21)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.taketestactivity);
+        setContentView(R.layout.taketestactivity);
         go_next = getResources().getDrawable(R.drawable.ic_front);
         check = getResources().getDrawable(R.drawable.check);
         cd = new ColorDrawable(getResources().getColor(R.color.app_theme));
         this.toolbar = (Toolbar) findViewById(R.id.my_aweseome_toolbar);
-        this.toolbar.setTitle((CharSequence) "Question  1");
+        this.toolbar.setTitle("Question  1");
         getActionBarTextView().setTypeface(Typeface.createFromAsset(getResources().getAssets(), "Lato-Regular.ttf"));
         AdView mAdView = (AdView) findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());
@@ -169,16 +169,16 @@ public class TakeTestActivity extends ActionBarActivity {
     public void didFinishQuestion() {
         this.checked = true;
         for (this.loopIndex = 0; this.loopIndex < 4; this.loopIndex++) {
-            ((TestRadioButton) this.btn_array.get(this.loopIndex)).setEnabled(false);
+            this.btn_array.get(this.loopIndex).setEnabled(false);
         }
-        if (!((Answer) ((Question) Questions.get(this.nextIndex)).getAnswers().get(this.selectedPosition)).isIs_answer()) {
+        if (!Questions.get(this.nextIndex).getAnswers().get(this.selectedPosition).isIs_answer()) {
             for (this.loopIndex = 0; this.loopIndex < 4; this.loopIndex++) {
-                if (((Answer) ((Question) Questions.get(this.nextIndex)).getAnswers().get(this.loopIndex)).isIs_answer()) {
+                if (Questions.get(this.nextIndex).getAnswers().get(this.loopIndex).isIs_answer()) {
                     this.next.setColorNormal(getResources().getColor(R.color.holo_red_dark));
-                    String rightAnswer = ((Answer) ((Question) Questions.get(this.nextIndex)).getAnswers().get(this.loopIndex)).getAnswer();
-                    ((TestRadioButton) this.btn_array.get(this.loopIndex)).setTextColor(getResources().getColor(R.color.holo_green_dark));
+                    String rightAnswer = Questions.get(this.nextIndex).getAnswers().get(this.loopIndex).getAnswer();
+                    this.btn_array.get(this.loopIndex).setTextColor(getResources().getColor(R.color.holo_green_dark));
                     if (rightAnswer == null) {
-                        ((TestRadioButton) this.btn_array.get(this.loopIndex)).setBackgroundDrawable(this.cd);
+                        this.btn_array.get(this.loopIndex).setBackgroundDrawable(this.cd);
                     }
                     Log.d("Json", "You Entered Wrong answer" + "The rigthh answer is" + rightAnswer);
                     return;
@@ -188,25 +188,25 @@ public class TakeTestActivity extends ActionBarActivity {
         }
         result_count++;
         this.next.setColorNormal(getResources().getColor(R.color.holo_green_dark));
-        Log.d("Json", " You entered correct anserr" + ((Answer) ((Question) Questions.get(this.nextIndex)).getAnswers().get(this.selectedPosition)).getAnswer());
+        Log.d("Json", " You entered correct anserr" + Questions.get(this.nextIndex).getAnswers().get(this.selectedPosition).getAnswer());
     }
 
     public void updateUI() {
         this.selectedPosition = -1;
         this.next.setColorNormal(Color.GRAY);
         for (this.loopIndex = 0; this.loopIndex < 4; this.loopIndex++) {
-            ((TestRadioButton) this.btn_array.get(this.loopIndex)).setChecked(false);
-            ((TestRadioButton) this.btn_array.get(this.loopIndex)).setText("");
-            ((TestRadioButton) this.btn_array.get(this.loopIndex)).setEnabled(true);
-            ((TestRadioButton) this.btn_array.get(this.loopIndex)).setTextColor(Color.BLACK);
-            ((TestRadioButton) this.btn_array.get(this.loopIndex)).setCompoundDrawables(null, null, null, null);
-            ((TestRadioButton) this.btn_array.get(this.loopIndex)).setBackgroundDrawable(null);
+            this.btn_array.get(this.loopIndex).setChecked(false);
+            this.btn_array.get(this.loopIndex).setText("");
+            this.btn_array.get(this.loopIndex).setEnabled(true);
+            this.btn_array.get(this.loopIndex).setTextColor(Color.BLACK);
+            this.btn_array.get(this.loopIndex).setCompoundDrawables(null, null, null, null);
+            this.btn_array.get(this.loopIndex).setBackgroundDrawable(null);
         }
         if (this.nextIndex < Questions.size()) {
-            this.toolbar.setTitle((CharSequence) ("Question  " + (this.nextIndex + 1)));
-            this.freque.setText(((Question) Questions.get(this.nextIndex)).getQuestion());
-            if (((Question) Questions.get(this.nextIndex)).getQuestion_img() != null) {
-                Picasso.with(this).load("http://quizhost.example" + ((Question) Questions.get(this.nextIndex)).getQuestion_img()).resize(150, 150).centerCrop().placeholder((int) R.drawable.gallery).into(this.qusImage, new com.squareup.picasso.Callback() {
+            this.toolbar.setTitle("Question  " + (this.nextIndex + 1));
+            this.freque.setText(Questions.get(this.nextIndex).getQuestion());
+            if (Questions.get(this.nextIndex).getQuestion_img() != null) {
+                Picasso.with(this).load("http://quizhost.example" + Questions.get(this.nextIndex).getQuestion_img()).resize(150, 150).centerCrop().placeholder(R.drawable.gallery).into(this.qusImage, new com.squareup.picasso.Callback() {
                     public void onSuccess() {
                     }
 
@@ -228,20 +228,19 @@ public class TakeTestActivity extends ActionBarActivity {
 
     void addRadioButtonsin(int i) {
         for (this.loopIndex = 0; this.loopIndex < 4; this.loopIndex++) {
-            if (((Answer) ((Question) Questions.get(i)).getAnswers().get(this.loopIndex)).getAnswer_image() == null) {
-                ((TestRadioButton) this.btn_array.get(this.loopIndex)).setText(((Answer) ((Question) Questions.get(i)).getAnswers().get(this.loopIndex)).answer);
+            if (Questions.get(i).getAnswers().get(this.loopIndex).getAnswer_image() == null) {
+                this.btn_array.get(this.loopIndex).setText(Questions.get(i).getAnswers().get(this.loopIndex).answer);
             } else {
-                Picasso.with(getApplicationContext()).load("http://quizhost.example" + ((Answer) ((Question) Questions.get(i)).getAnswers().get(this.loopIndex)).answer_image).into(this.btn_array.get(this.loopIndex));
+                Picasso.with(getApplicationContext()).load("http://quizhost.example" + Questions.get(i).getAnswers().get(this.loopIndex).answer_image).into(this.btn_array.get(this.loopIndex));
             }
         }
     }
 
     public TextView getActionBarTextView() {
-        Field f;
         TextView titleTextView = null;
         try {
             // The toolbar's title view is private, so it is read by reflection.
-            f = this.toolbar.getClass().getDeclaredField("mTitleTextView");
+            Field f = this.toolbar.getClass().getDeclaredField("mTitleTextView");
             f.setAccessible(true);
             titleTextView = (TextView) f.get(this.toolbar);
         } catch (NoSuchFieldException e) {

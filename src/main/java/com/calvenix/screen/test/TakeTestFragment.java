@@ -46,7 +46,7 @@ public class TakeTestFragment extends Fragment {
         public QuestionExplorer deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext context) throws JsonParseException {
             Gson gson = new Gson();
             JsonObject object = jsonElement.getAsJsonObject();
-            QuestionExplorer explorer = (QuestionExplorer) gson.fromJson(object.get("All_questions"), QuestionExplorer.class);
+            QuestionExplorer explorer = gson.fromJson(object.get("All_questions"), QuestionExplorer.class);
             for (JsonElement element : object.getAsJsonObject("All_questions").getAsJsonArray("All_questions")) {
                 Log.d(TakeTestFragment.TAG, "jsonarray" + element.getAsJsonObject().toString());
             }
@@ -68,7 +68,7 @@ public class TakeTestFragment extends Fragment {
             public void onClick(View v) {
                 TakeTestActivity.result_count = 0;
                 success = true;
-                new LoadAllQuestion().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                new LoadAllQuestion().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 smoothProgressBar.setVisibility(View.VISIBLE);
                 takeTestButton.setEnabled(false);
             }
@@ -77,9 +77,6 @@ public class TakeTestFragment extends Fragment {
     }
 
     class LoadAllQuestion extends AsyncTask<String, String, String> {
-        LoadAllQuestion() {
-        }
-
         protected void onPreExecute() {
             super.onPreExecute();
         }

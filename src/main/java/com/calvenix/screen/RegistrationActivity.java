@@ -75,8 +75,7 @@ public class RegistrationActivity extends ActionBarActivity {
 		getActionBarTextView().setTypeface(typeface);
 		getActionBarTextView().setGravity(Gravity.CENTER_HORIZONTAL);
 		toolbar.inflateMenu(R.menu.menu_main);		
-		String[] statea=statelist.stateList;
-		ArrayAdapter<String> adapter = new ArrayAdapter<String> (this, android.R.layout.select_dialog_item, statea);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String> (this, android.R.layout.select_dialog_item, statelist.stateList);
 		adapter.setDropDownViewResource (android.R.layout.simple_spinner_dropdown_item);
 		state .setAdapter (adapter);
 		// Suggestions appear after one typed character.

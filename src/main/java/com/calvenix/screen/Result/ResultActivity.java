@@ -164,29 +164,23 @@ public class ResultActivity extends ActionBarActivity {
                 for (int ff = 0; ff < json.length(); ff++) {
                     Question QUESTION = new Question();
                     JSONObject que = json.getJSONObject(ff).getJSONObject("question");
-                    String s = que.getString("question");
-
-                    QUESTION.setQuestion(s);
+                    QUESTION.setQuestion(que.getString("question"));
                     if (que.has("question_image")) {
 
-                        String m = que.getString("question_image");
-                        QUESTION.setQuestion_img(m);
+                        QUESTION.setQuestion_img(que.getString("question_image"));
                     } else {
                         QUESTION.setQuestion_img(null);
                     }
                     JSONArray answer = que.getJSONArray("answers");
                     for (int ss = 0; ss < answer.length(); ss++) {
-                        JSONObject em = answer.getJSONObject(ss);
-                        JSONObject ans = em.getJSONObject("answer");
+                        JSONObject ans = answer.getJSONObject(ss).getJSONObject("answer");
                         Answer answer1 = new Answer();
 
                         if (!ans.getString("answer").equalsIgnoreCase("")) {
-                            String anser = ans.getString("answer");
-                            answer1.setAnswer(anser);
+                            answer1.setAnswer(ans.getString("answer"));
 
                         } else {
-                            String anser_image = ans.getString("answer_image");
-                            answer1.setAnswer_image(anser_image);
+                            answer1.setAnswer_image(ans.getString("answer_image"));
                         }
                         if (ans.getBoolean("is_answer")) {
                             answer1.setIs_answer(true);

@@ -114,8 +114,7 @@ public class UploadActivity extends ActionBarActivity {
         bmOptions.inSampleSize = Math.max(1, Math.min(photoW / getResources().getDisplayMetrics().widthPixels, photoH / getResources().getDisplayMetrics().heightPixels));
         bmOptions.inPurgeable = true;
 
-        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, bmOptions);
-        return bitmap;
+        return BitmapFactory.decodeFile(imagePath, bmOptions);
     }
     public TextView getActionBarTextView () {
         TextView titleTextView = null;

@@ -95,9 +95,7 @@ public class GalleryActivty  extends ActionBarActivity {
 		
 		Typeface custom_font = Typeface.createFromAsset(getResources().getAssets(), "Lato-Regular.ttf");
 
-		TextView textView =getActionBarTextView();
-
-		textView.setTypeface(custom_font);
+		getActionBarTextView().setTypeface(custom_font);
 		
 
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {

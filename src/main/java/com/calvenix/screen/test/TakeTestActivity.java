@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.ColorStateList;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -83,9 +82,7 @@ public class TakeTestActivity extends ActionBarActivity {
         AdView mAdView = (AdView) findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());
         setSupportActionBar(this.toolbar);
-        Resources res = getResources();
-        this.background = res.getDrawable(R.drawable.ic_done_white_24dp);
-        int col1 = res.getColor(R.color.app_theme);
+        this.background = getResources().getDrawable(R.drawable.ic_done_white_24dp);
         this.freque = (TextView) findViewById(R.id.freequetiontxt);
         this.freque.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "Lato-Regular.ttf"));
         this.qusImage = (ImageView) findViewById(R.id.imageView1);

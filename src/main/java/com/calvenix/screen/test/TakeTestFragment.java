@@ -96,11 +96,9 @@ public class TakeTestFragment extends Fragment {
                     for (int i = 0; i < array.length(); i++) {
                         Question mainQuestion = new Question();
                         JSONObject questionJsonObj = array.getJSONObject(i).getJSONObject("question");
-                        String queString = questionJsonObj.getString("question");
-                        mainQuestion.setQuestion(queString);
+                        mainQuestion.setQuestion(questionJsonObj.getString("question"));
                         if (questionJsonObj.has("question_image")) {
-                            String imgUrl = questionJsonObj.getString("question_image");
-                            mainQuestion.setQuestion_img(imgUrl);
+                            mainQuestion.setQuestion_img(questionJsonObj.getString("question_image"));
                         } else {
                             mainQuestion.setQuestion_img(null);
                         }
@@ -111,8 +109,7 @@ public class TakeTestFragment extends Fragment {
                             if (!answerJsonObject.getString("answer").equalsIgnoreCase("")) {
                                 ans.setAnswer(answerJsonObject.getString("answer"));
                             } else {
-                                String url = answerJsonObject.getString("answer_image");
-                                ans.setAnswer_image(url);
+                                ans.setAnswer_image(answerJsonObject.getString("answer_image"));
                             }
                             if (answerJsonObject.getBoolean("is_answer")) {
                                 ans.setIs_answer(true);

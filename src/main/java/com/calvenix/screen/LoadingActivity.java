@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calvenix.screen.model.User;
-import com.calvenix.screen.retrofit.Foo;
+import com.calvenix.screen.retrofit.ApiService;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
@@ -32,7 +32,7 @@ import retrofit.client.Response;
  */
 public class LoadingActivity extends ActionBarActivity {
 	String TAG="LoadingActivity";
-	 Foo service;
+	 ApiService service;
 	boolean isSucess;
 	/**
 	 * Starts true so that, before any reply arrives, the registration branch is never taken.
@@ -104,7 +104,7 @@ public class LoadingActivity extends ActionBarActivity {
 				}
 			});
 		      RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.example/").build();
-		     service = restAdapter.create(Foo.class);
+		     service = restAdapter.create(ApiService.class);
 		     // Retrofit runs these callbacks on the main thread, the same thread that reads the
 		     // flags in the handler.
 		     service.CheckImein(CalveNix.imei, new Callback<User>(){

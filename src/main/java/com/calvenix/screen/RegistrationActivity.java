@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calvenix.screen.model.RegDetails;
-import com.calvenix.screen.retrofit.Foo;
+import com.calvenix.screen.retrofit.ApiService;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -43,7 +43,7 @@ public class RegistrationActivity extends ActionBarActivity {
 	 */
 	static String stateID ;
 	String stateFrmSpinner;
-	Foo service;
+	ApiService service;
 	ProgressBar progressBar;
 	SmoothProgressBar smoothProgressBar;
 	String emailAdresss;
@@ -57,7 +57,7 @@ public class RegistrationActivity extends ActionBarActivity {
 				
 		setContentView(R.layout.registration);
 		RestAdapter restAdapter=new RestAdapter.Builder().setEndpoint("https://api.example").build();
-		service=restAdapter.create(Foo.class);
+		service=restAdapter.create(ApiService.class);
 		smoothProgressBar=(SmoothProgressBar)findViewById(R.id.progressBar);
 		state=(AutoCompleteTextView)findViewById(R.id.spinnerStates);
 			editEmail = (EditText) findViewById(R.id.edit_email);

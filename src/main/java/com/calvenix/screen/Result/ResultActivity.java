@@ -162,14 +162,14 @@ public class ResultActivity extends ActionBarActivity {
                 //Create a array for getting all the data from the parser
                 TakeTestActivity.Questions.clear();
                 for (int ff = 0; ff < json.length(); ff++) {
-                    Question QUESTION = new Question();
+                    Question question = new Question();
                     JSONObject que = json.getJSONObject(ff).getJSONObject("question");
-                    QUESTION.setQuestion(que.getString("question"));
+                    question.setQuestion(que.getString("question"));
                     if (que.has("question_image")) {
 
-                        QUESTION.setQuestion_img(que.getString("question_image"));
+                        question.setQuestion_img(que.getString("question_image"));
                     } else {
-                        QUESTION.setQuestion_img(null);
+                        question.setQuestion_img(null);
                     }
                     JSONArray answer = que.getJSONArray("answers");
                     for (int ss = 0; ss < answer.length(); ss++) {
@@ -185,9 +185,9 @@ public class ResultActivity extends ActionBarActivity {
                         if (ans.getBoolean("is_answer")) {
                             answer1.setIs_answer(true);
                         }
-                        QUESTION.addAnswer(answer1);
+                        question.addAnswer(answer1);
                     }
-                    TakeTestActivity.Questions.add(QUESTION);
+                    TakeTestActivity.Questions.add(question);
 
                 }
 

@@ -22,7 +22,7 @@ import com.calvenix.screen.gallery.GalleryActivty;
 import com.calvenix.screen.gallery.GalleryContainer;
 import com.calvenix.screen.gallery.Gallery_Explorer;
 import com.calvenix.screen.gallery.ImageAdapter;
-import com.calvenix.screen.retrofit.Foo;
+import com.calvenix.screen.retrofit.ApiService;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class GalleryFragment extends Fragment {
     public static final String KEY_POSTION = "key";
     int json_size ;
 
-    Foo service;
+    ApiService service;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class GalleryFragment extends Fragment {
                         new GsonConverter(new GsonBuilder().registerTypeAdapter(Gallery_Explorer.class, new ExplorerDeserializerJson())
                                 .create())).build();
 
-        service = restAdapter.create(Foo.class);
+        service = restAdapter.create(ApiService.class);
     }
 
     @Override
@@ -104,18 +104,18 @@ public class GalleryFragment extends Fragment {
         public Gallery_Explorer deserialize(JsonElement je, Type type, JsonDeserializationContext jdc)
                 throws JsonParseException {
 
-            Gallery_Explorer imageurl = new Gallery_Explorer();
+            Gallery_Explorer gallery = new Gallery_Explorer();
             JsonArray jsonArray = je.getAsJsonArray();
             Log.d(TAG, "Trying");
             Gson gson = new Gson();
             for (JsonElement element : jsonArray) {
-                GalleryContainer imageurl1 = gson.fromJson(element.getAsJsonObject().get("free_sketchlibrary"),
+                GalleryContainer image = gson.fromJson(element.getAsJsonObject().get("free_sketchlibrary"),
                         GalleryContainer.class);
-                imageurl.addgallery(imageurl1);
-                Log.d(TAG,"Image url"+imageurl1.getImageurl());
+                gallery.addgallery(image);
+                Log.d(TAG,"Image url"+image.getImageurl());
 
             }
-            return imageurl;
+            return gallery;
         }
     }
 }

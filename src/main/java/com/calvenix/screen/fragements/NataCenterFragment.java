@@ -22,7 +22,7 @@ import com.calvenix.screen.R;
 import com.calvenix.screen.adapter.NataCenterAdapter;
 import com.calvenix.screen.model.Explorer;
 import com.calvenix.screen.model.NataCenter;
-import com.calvenix.screen.retrofit.Foo;
+import com.calvenix.screen.retrofit.ApiService;
 import com.calvenix.screen.statelist;
 
 import java.lang.reflect.Type;
@@ -42,7 +42,7 @@ public class NataCenterFragment extends Fragment {
     String stateFrmSpinner;
 
     List<NataCenter> natacenter = new ArrayList<NataCenter>();
-    Foo service ;
+    ApiService service ;
 
     ListView listofnataCenter;
     NataCenterAdapter nataCenterAdapter;
@@ -56,7 +56,7 @@ public class NataCenterFragment extends Fragment {
                         new GsonConverter(new GsonBuilder().registerTypeAdapter(Explorer.class, new ExplorerDeserializerJson())
                                 .create())).build();
 
-        service = restAdapter.create(Foo.class);
+        service = restAdapter.create(ApiService.class);
 
     }
 
@@ -134,7 +134,7 @@ public class NataCenterFragment extends Fragment {
     public class ExplorerDeserializerJson implements JsonDeserializer<Explorer> {
 
         @Override
-        public Explorer deserialize(JsonElement je, java.lang.reflect.Type type, JsonDeserializationContext jdc)
+        public Explorer deserialize(JsonElement je, Type type, JsonDeserializationContext jdc)
                 throws JsonParseException {
 
             Explorer explorer = new Explorer();

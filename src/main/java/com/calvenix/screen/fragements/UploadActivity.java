@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calvenix.screen.R;
-import com.calvenix.screen.retrofit.Foo;
+import com.calvenix.screen.retrofit.ApiService;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -32,7 +32,7 @@ public class UploadActivity extends ActionBarActivity {
     Toolbar toolbar;
     Button button;
     long totalSize = 0;
-    Foo service;
+    ApiService service;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class UploadActivity extends ActionBarActivity {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint("http://upload-host.example/nata/fileupload.php")
                 .build();
-        service = restAdapter.create(Foo.class);
+        service = restAdapter.create(ApiService.class);
 
         imagepath  = getIntent().getStringExtra("KEY");
         progressBar = (ProgressBar)findViewById(R.id.upload_progressbar);

@@ -328,7 +328,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 				
     		    if (Environment.MEDIA_MOUNTED.equals(state)) {
 		 	
-				 com.squareup.picasso.Picasso.with(c).load(currentUrl).into(saveTarget = new Target() {
+				 Picasso.with(c).load(currentUrl).into(saveTarget = new Target() {
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         	

@@ -20,7 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.calvenix.screen.R;
-import com.calvenix.screen.retrofit.Foo;
+import com.calvenix.screen.retrofit.ApiService;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -35,7 +35,7 @@ import retrofit.converter.GsonConverter;
 
 public class TakeTestFragment extends Fragment {
     public static final String TAG = "TakeTestFragment";
-    Foo service;
+    ApiService service;
     Button takeTestButton;
     SmoothProgressBar smoothProgressBar;
     JsonParser jsonParser;
@@ -56,7 +56,7 @@ public class TakeTestFragment extends Fragment {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        service = new RestAdapter.Builder().setEndpoint("http://quizhost.example/").setConverter(new GsonConverter(new GsonBuilder().registerTypeAdapter(QuestionExplorer.class, new ExplorerDeserializerJson()).create())).build().create(Foo.class);
+        service = new RestAdapter.Builder().setEndpoint("http://quizhost.example/").setConverter(new GsonConverter(new GsonBuilder().registerTypeAdapter(QuestionExplorer.class, new ExplorerDeserializerJson()).create())).build().create(ApiService.class);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -18,7 +18,7 @@ import retrofit.mime.TypedFile;
 /**
  * Retrofit service. Each method runs asynchronously and reports its result through its callback.
  */
-public interface Foo {
+public interface ApiService {
 	
 	/**
 	 * The id argument is sent as the "id" query parameter.
@@ -41,7 +41,7 @@ public interface Foo {
 	 * RegDetails is serialized as the request body.
 	 */
 	@POST("/nata_users/save/")
-	void postJson(@Body RegDetails reg, retrofit.Callback<Object> informationCallback);
+	void postJson(@Body RegDetails reg, Callback<Object> informationCallback);
 	
 	@GET("/questions/free_questions.json")
 	void allQuestion(Callback<QuestionExplorer> callback);
@@ -51,7 +51,7 @@ public interface Foo {
 	 */
 	@Multipart
 	@POST("/")
-	void uploadImage(@Part("image") TypedFile file, Callback<Object> callback1);
+	void uploadImage(@Part("image") TypedFile file, Callback<Object> callback);
 	
 
 }

@@ -91,43 +91,41 @@ public class TakeTestFragment extends Fragment {
                 Log.i("conn error::", e.toString());
             }
             try {
-                try {
-                    TakeTestActivity.Questions.clear();
-                    for (int i = 0; i < array.length(); i++) {
-                        Question mainQuestion = new Question();
-                        JSONObject questionJsonObj = array.getJSONObject(i).getJSONObject("question");
-                        mainQuestion.setQuestion(questionJsonObj.getString("question"));
-                        if (questionJsonObj.has("question_image")) {
-                            mainQuestion.setQuestion_img(questionJsonObj.getString("question_image"));
-                        } else {
-                            mainQuestion.setQuestion_img(null);
-                        }
-                        JSONArray answersJsonArray = questionJsonObj.getJSONArray("answers");
-                        for (int j = 0; j < answersJsonArray.length(); j++) {
-                            JSONObject answerJsonObject = answersJsonArray.getJSONObject(j).getJSONObject("answer");
-                            Answer ans = new Answer();
-                            if (!answerJsonObject.getString("answer").equalsIgnoreCase("")) {
-                                ans.setAnswer(answerJsonObject.getString("answer"));
-                            } else {
-                                ans.setAnswer_image(answerJsonObject.getString("answer_image"));
-                            }
-                            if (answerJsonObject.getBoolean("is_answer")) {
-                                ans.setIs_answer(true);
-                            }
-                            mainQuestion.addAnswer(ans);
-                        }
-                        TakeTestActivity.Questions.add(mainQuestion);
+                TakeTestActivity.Questions.clear();
+                for (int i = 0; i < array.length(); i++) {
+                    Question mainQuestion = new Question();
+                    JSONObject questionJsonObj = array.getJSONObject(i).getJSONObject("question");
+                    mainQuestion.setQuestion(questionJsonObj.getString("question"));
+                    if (questionJsonObj.has("question_image")) {
+                        mainQuestion.setQuestion_img(questionJsonObj.getString("question_image"));
+                    } else {
+                        mainQuestion.setQuestion_img(null);
                     }
-                } catch (NullPointerException e) {
-                    Log.e("log_tag", "Error parsing data " + e.toString());
-                    getActivity().runOnUiThread(new Runnable() {
-                        public void run() {
-                            smoothProgressBar.setVisibility(View.INVISIBLE);
-                            takeTestButton.setEnabled(true);
-                            success = false;
+                    JSONArray answersJsonArray = questionJsonObj.getJSONArray("answers");
+                    for (int j = 0; j < answersJsonArray.length(); j++) {
+                        JSONObject answerJsonObject = answersJsonArray.getJSONObject(j).getJSONObject("answer");
+                        Answer ans = new Answer();
+                        if (!answerJsonObject.getString("answer").equalsIgnoreCase("")) {
+                            ans.setAnswer(answerJsonObject.getString("answer"));
+                        } else {
+                            ans.setAnswer_image(answerJsonObject.getString("answer_image"));
                         }
-                    });
+                        if (answerJsonObject.getBoolean("is_answer")) {
+                            ans.setIs_answer(true);
+                        }
+                        mainQuestion.addAnswer(ans);
+                    }
+                    TakeTestActivity.Questions.add(mainQuestion);
                 }
+            } catch (NullPointerException e) {
+                Log.e("log_tag", "Error parsing data " + e.toString());
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        smoothProgressBar.setVisibility(View.INVISIBLE);
+                        takeTestButton.setEnabled(true);
+                        success = false;
+                    }
+                });
             } catch (JSONException e) {
                 Log.e("log_tag", "Error parsing data " + e.toString());
                 getActivity().runOnUiThread(new Runnable() {

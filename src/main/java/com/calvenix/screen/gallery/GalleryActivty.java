@@ -82,8 +82,8 @@ public class GalleryActivty  extends ActionBarActivity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		Intent intent=getIntent();
-		// Pager start page from the "key" extra. Defaults to 0 when the extra is absent.
-		int position=intent.getIntExtra("key", 0);
+		// Pager start page from GalleryFragment.KEY_POSTION. Defaults to 0 when the extra is absent.
+		int position=intent.getIntExtra(GalleryFragment.KEY_POSTION, 0);
 		
 
 		
